@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.kosalgeek.genasync12.AsyncResponse;
 import com.kosalgeek.genasync12.PostResponseAsyncTask;
 import com.peldenex.etf.DataBeansAdaptors.DataBeanTender;
-import com.peldenex.etf.DataBeansAdaptors.SearchTenderAdaptor;
+import com.peldenex.etf.DataBeansAdaptors.TenderAdaptor;
 import com.peldenex.etf.Fragments.SearchDetailsFragment;
 import com.peldenex.etf.R;
 import com.peldenex.etf.tools.HttpUrl;
@@ -60,7 +60,7 @@ public class SearchTenderActivity extends AppCompatActivity {
      * parsed.
      */
     ListView lstView;
-    SearchTenderAdaptor searchTenderAdaptor;
+    TenderAdaptor searchTenderAdaptor;
     /**
      * Tapping this view runs a lookup on whatever is typed into mAutoText.
      */
@@ -337,7 +337,7 @@ public class SearchTenderActivity extends AppCompatActivity {
      * always shows the current arr_tenders.
      */
     private void listDetails() {
-        searchTenderAdaptor = new SearchTenderAdaptor(SearchTenderActivity.this, R.layout.list_item_search_tender, arr_tenders);
+        searchTenderAdaptor = new TenderAdaptor(SearchTenderActivity.this, R.layout.list_item_search_tender, arr_tenders);
         lstView.setAdapter(searchTenderAdaptor);
         lstView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
