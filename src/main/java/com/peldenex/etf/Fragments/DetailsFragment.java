@@ -151,7 +151,7 @@ public class DetailsFragment extends Fragment {
                 builder.setMessage("Are you sure want to remove from favorite ?")
                         .setPositiveButton("yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                mydb.deleteContact(id_To_Update);
+                                mydb.deleteContact(tenderNumber);
                                 HashMap<String, String> postData = new HashMap<>();
                                 postData.put("user_id", uid);
                                 postData.put("tender_number", tenderNumber);

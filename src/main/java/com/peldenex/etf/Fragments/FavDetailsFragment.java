@@ -152,7 +152,7 @@ public class FavDetailsFragment extends Fragment {
                 builder.setMessage("Are you sure want to remove from favorite ?")
                         .setPositiveButton("yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                mydb.deleteContact(id_To_Update);
+                                mydb.deleteContact(tendernumber);
                                 HashMap<String, String> postData = new HashMap<>();
                                 postData.put("user_id", uid);
                                 postData.put("tender_number", tendernumber);

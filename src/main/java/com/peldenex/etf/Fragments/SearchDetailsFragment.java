@@ -170,7 +170,7 @@ public class SearchDetailsFragment extends Fragment
                 {
                     public void onClick(DialogInterface dialog, int id)
                     {
-                        mydb.deleteContact(id_To_Update);
+                        mydb.deleteContact(tenderNumber);
 
                         HashMap<String, String> postData = new HashMap<String, String>();
                         postData.put("user_id", uid);

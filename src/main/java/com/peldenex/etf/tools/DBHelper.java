@@ -14,7 +14,6 @@ import java.util.ArrayList;
 public class DBHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "Fav.db";
     public static final String FAV_TABLE_NAME = "fav";
-    public static final String FAV_COLUMN_ID = "id";
     public static final String FAV_COLUMN_TENDER_NUMBER = "tender_number";
 
     public DBHelper(Context context) {
@@ -23,8 +22,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("create table " + FAV_TABLE_NAME + " (" + FAV_COLUMN_ID + " integer primary key, "
-                + FAV_COLUMN_TENDER_NUMBER + " text unique)");
+        db.execSQL("create table " + FAV_TABLE_NAME + " (" + FAV_COLUMN_TENDER_NUMBER + " text primary key)");
     }
 
     @Override
@@ -42,8 +40,8 @@ public class DBHelper extends SQLiteOpenHelper {
         return getWritableDatabase().insert(FAV_TABLE_NAME, null, contentValues) != -1;
     }
 
-    public Integer deleteContact(Integer id) {
-        return getWritableDatabase().delete(FAV_TABLE_NAME, FAV_COLUMN_ID + " = ?", new String[]{Integer.toString(id)});
+    public Integer deleteContact(String tenderNumber) {
+        return getWritableDatabase().delete(FAV_TABLE_NAME, FAV_COLUMN_TENDER_NUMBER + " = ?", new String[]{tenderNumber});
     }
 
     public ArrayList<String> getAllCotacts() {
