@@ -72,6 +72,7 @@ public class MyFirebaseMsgService extends FirebaseMessagingService {
     private void sendIndiNotification(String title,String msgBody) {
 
         Intent notificationIntent = new Intent(this,NotificationView.class);
+        notificationIntent.putExtra("msgBody",msgBody);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(this,0, notificationIntent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri path = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
