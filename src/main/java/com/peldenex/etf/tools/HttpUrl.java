@@ -1,7 +1,8 @@
 package com.peldenex.etf.tools;
 
 public class HttpUrl {
-    public static String HTTP_HOST = "https://portal.example/ten_port/";
+    // The system property etf.host points the app at another portal, such as the stand-in in stubs/.
+    public static String HTTP_HOST = System.getProperty("etf.host", "https://portal.example/ten_port/");
 
     // login
 
