@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,7 +15,11 @@ import android.widget.TextView;
 import com.peldenex.etf.Activitys.HomeActivity;
 import com.peldenex.etf.Activitys.LoginActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,11 +60,41 @@ final class App {
 
     /** The screen that the last tap in from opened. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return open(from, type).get();
+    }
+
+    /** Opens the screen that the last tap in from asked for, and returns its lifecycle. */
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         settle();
-        return activity;
+        return screen;
+    }
+
+    /** Holds the app's requests from here on, as a slow network does, until answer runs them. */
+    static List<Runnable> hold() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    static void answer(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (Runnable request : held) {
+            request.run();
+        }
+        settle();
+    }
+
+    /** The user leaves the app from this screen: it pauses, saves its state and stops. */
+    static void leave(ActivityController<?> screen) {
+        screen.pause().saveInstanceState(new Bundle()).stop();
+    }
+
+    static void comeBack(ActivityController<?> screen) {
+        screen.restart().resume();
+        settle();
     }
 
     /** The view of the fragment that a frame shows. */

@@ -73,6 +73,18 @@ public class FormsTest {
     }
 
     @Test
+    public void aProfileWithNoStateKeepsItsEmailAndPinCode() {
+        prefs.edit().putString("email", "sunil@example.in").putString("pincode", "411001").commit();
+        UserProfileActivity profile = profile();
+        assertEquals("sunil@example.in", text(profile.findViewById(android.R.id.content), R.id.u_email));
+        assertEquals("411001", text(profile.findViewById(android.R.id.content), R.id.upincode));
+        click(profile.findViewById(R.id.update));
+        assertEquals("Updated Successfully", toast());
+        assertEquals("sunil@example.in", prefs.getString("email", ""));
+        assertEquals("411001", prefs.getString("pincode", ""));
+    }
+
+    @Test
     public void anAppointmentNeedsItsFieldsAndIsPosted() {
         click(home.findViewById(R.id.btn_appointment));
         AppointmentActivity appointment = next(home, AppointmentActivity.class);

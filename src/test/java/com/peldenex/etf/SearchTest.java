@@ -1,7 +1,6 @@
 package com.peldenex.etf;
 
 import static com.peldenex.etf.App.click;
-import static com.peldenex.etf.App.next;
 import static com.peldenex.etf.App.shown;
 import static com.peldenex.etf.App.tapRow;
 import static com.peldenex.etf.App.text;
@@ -19,15 +18,19 @@ import com.peldenex.etf.Activitys.HomeActivity;
 import com.peldenex.etf.Activitys.SearchTenderActivity;
 import com.peldenex.etf.tools.DBHelper;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 8, and job 6 in the search's details. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+    ActivityController<SearchTenderActivity> screen;
     SearchTenderActivity search;
 
     @Before
@@ -35,7 +38,8 @@ public class SearchTest {
         App.start();
         HomeActivity home = App.signIn("Meena", "9876500003");
         click(home.findViewById(R.id.btn_search));
-        search = next(home, SearchTenderActivity.class);
+        screen = App.open(home, SearchTenderActivity.class);
+        search = screen.get();
     }
 
     @Test
@@ -53,6 +57,20 @@ public class SearchTest {
         type(box, "WRD/2026/202");
         click(search.findViewById(R.id.searchgo));
         assertEquals("Pump house repairs", text(shown(search, R.id.search_frame), R.id.tv_detail_desc));
+        ListView list = (ListView) search.findViewById(R.id.search_tenders);
+        assertEquals(4, list.getAdapter().getCount());
+        tapRow(list, 0);
+        assertEquals("PWD/2026/101", text(shown(search, R.id.search_frame), R.id.tv_tender_number));
+    }
+
+    @Test
+    public void aTenderAnsweredWhileTheUserIsAwayShowsOnReturn() {
+        List<Runnable> held = App.hold();
+        tapRow((ListView) search.findViewById(R.id.search_tenders), 1);
+        App.leave(screen);
+        App.answer(held);
+        App.comeBack(screen);
+        assertEquals("PWD/2026/102", text(shown(search, R.id.search_frame), R.id.tv_tender_number));
     }
 
     @Test

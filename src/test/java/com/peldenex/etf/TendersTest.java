@@ -1,7 +1,6 @@
 package com.peldenex.etf;
 
 import static com.peldenex.etf.App.click;
-import static com.peldenex.etf.App.next;
 import static com.peldenex.etf.App.rowText;
 import static com.peldenex.etf.App.shown;
 import static com.peldenex.etf.App.tapRow;
@@ -12,6 +11,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -21,15 +21,20 @@ import com.peldenex.etf.Activitys.HomeActivity;
 import com.peldenex.etf.Activitys.SwapActivity;
 import com.peldenex.etf.tools.DBHelper;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 2 to 7: the tenders screen, from the hub's Tenders button. */
 @RunWith(RobolectricTestRunner.class)
 public class TendersTest {
+    ActivityController<SwapActivity> screen;
     SwapActivity swap;
 
     @Before
@@ -37,7 +42,8 @@ public class TendersTest {
         App.start();
         HomeActivity home = App.signIn("Ravi", "9876500002");
         click(home.findViewById(R.id.btn_tenders));
-        swap = next(home, SwapActivity.class);
+        screen = App.open(home, SwapActivity.class);
+        swap = screen.get();
     }
 
     @Test
@@ -77,6 +83,24 @@ public class TendersTest {
         assertEquals(4, tenders.getAdapter().getCount());
         assertEquals(View.INVISIBLE, tenders.getAdapter().getView(0, null, tenders).findViewById(R.id.newTenderFlag).getVisibility());
         assertEquals(View.VISIBLE, tenders.getAdapter().getView(1, null, tenders).findViewById(R.id.newTenderFlag).getVisibility());
+    }
+
+    @Test
+    public void theLiveDownloadOutlastsTheUserLeavingOrTurningTheScreen() {
+        List<Runnable> held = App.hold();
+        click(swap.findViewById(R.id.openlive));
+        App.leave(screen);
+        App.answer(held);
+        App.comeBack(screen);
+        assertEquals(4, ((ListView) shown(swap, R.id.content_frame1).findViewById(R.id.lv_tend)).getAdapter().getCount());
+
+        held = App.hold();
+        click(swap.findViewById(R.id.openlive));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.recreate();
+        assertFalse(loading.isShowing());
+        App.answer(held);
     }
 
     @Test

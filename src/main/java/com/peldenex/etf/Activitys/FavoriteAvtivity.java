@@ -264,7 +264,9 @@ public class FavoriteAvtivity extends AppCompatActivity {
                                 // Arguments are set before commit, so the fragment already has
                                 // them when it is created.
                                 openLiveFragment.setArguments(args);
-                                fragmentTransaction.commit();
+                                // Allowing state loss lets a reply that arrives after the user
+                                // left the app still show.
+                                fragmentTransaction.commitAllowingStateLoss();
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -285,7 +287,7 @@ public class FavoriteAvtivity extends AppCompatActivity {
 
 
     /**
-     * Up reopens HomeActivity and finishes this screen, whereas back only finishes it.
+     * Up reopens HomeActivity and finishes this screen, whereas back first leaves a detail fragment.
      */
     @Override
     public boolean onSupportNavigateUp() {
@@ -296,11 +298,15 @@ public class FavoriteAvtivity extends AppCompatActivity {
     }
 
     /**
-     * Because super is not called, back closes the whole activity even while a detail fragment is
-     * showing.
+     * While a detail fragment is showing, back pops it to return to the list; otherwise it closes
+     * the activity.
      */
     @Override
     public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+            return;
+        }
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -4,10 +4,9 @@
  * shown, then parses the "result" array into DataBeanTender objects and hands them to listDetails.
  * listDetails binds that list to the ListView and feeds the tender numbers to the
  * AutoCompleteTextView. A row click or the search button calls tenderDetails, which posts the
- * chosen tender number, rebuilds arr_tenders from the reply and passes it to
- * SearchDetailsFragment. The field arr_tenders is shared by the list adapter, the row click
- * handler and the detail lookup, and the ten* fields are scratch slots that both parsers overwrite
- * for every row.
+ * chosen tender number, builds a list of its own from the reply and passes it to
+ * SearchDetailsFragment. The field arr_tenders is shared by the list adapter and the row click
+ * handler, and the ten* fields are scratch slots that both parsers overwrite for every row.
  */
 package com.peldenex.etf.Activitys;
 
@@ -71,8 +70,7 @@ public class SearchTenderActivity extends AppCompatActivity {
      */
     DataBeanTender dbtender;
     /**
-     * Backing list for both the ListView adapter and the detail fragment; each parser clears it
-     * and refills it from its own response.
+     * Backing list for the ListView adapter, cleared and refilled by the full-list parser.
      */
     ArrayList<DataBeanTender> arr_tenders = new ArrayList<>();
     /**
@@ -177,7 +175,7 @@ public class SearchTenderActivity extends AppCompatActivity {
             // Assigning the shared pDialog field lets hidePDialog dismiss this exact dialog once
             // the result arrives.
             pDialog = new ProgressDialog(ctx, R.style.MyTheme);
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.setIndeterminate(true);
             pDialog.setMessage("Loading Please wait !");
             pDialog.show();
@@ -199,9 +197,8 @@ public class SearchTenderActivity extends AppCompatActivity {
                 // For an HTTP error status this call throws an IOException, which ends in a null
                 // result below.
                 InputStream inputStream = httpURLConnection.getInputStream();
-                // The body is decoded as ISO-8859-1, so multi-byte UTF-8 characters in tender text
-                // arrive as several separate characters.
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
+                // The body is decoded as UTF-8, the charset of JSON text.
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 String line = "";
                 // readLine drops line terminators, so a body of the two lines {"result": and
                 // [...]} is joined into one string with nothing between them, which is still valid
@@ -343,8 +340,7 @@ public class SearchTenderActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position indexes arr_tenders directly, which works because the adapter was
-                // built on that same list object; after a detail lookup has refilled it, the
-                // positions refer to the refilled contents.
+                // built on that same list object.
                 String ids = arr_tenders.get(i).getTenderNumber();
                 tenderDetails(ids);
             }
@@ -390,12 +386,12 @@ public class SearchTenderActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(strData);
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
-                        // Replaces the shared list with only the rows from this response, so the
-                        // fragment receives just the matching tenders.
-                        arr_tenders.clear();
+                        // A list of only the rows from this response, so the fragment receives
+                        // just the matching tenders and the adapter keeps the full list.
+                        ArrayList<DataBeanTender> arr_tenders = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                            // A fresh bean for each row keeps every entry in arr_tenders distinct.
+                            // A fresh bean for each row keeps every entry in the list distinct.
                             dbtender = new DataBeanTender();
 
                             JSONObject jsnobject = jsonArray.getJSONObject(i);
@@ -484,9 +480,9 @@ public class SearchTenderActivity extends AppCompatActivity {
                         // Arguments are set before commit so the fragment has them by the time it
                         // is created.
                         openLiveFragment.setArguments(fragmentBundle);
-                        // commit schedules the transaction to run later on the main thread instead
-                        // of applying it at once.
-                        fragmentTransaction.commit();
+                        // Schedules the transaction to run later on the main thread; allowing state
+                        // loss lets a reply that arrives after the user left the app still show.
+                        fragmentTransaction.commitAllowingStateLoss();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -500,6 +496,13 @@ public class SearchTenderActivity extends AppCompatActivity {
         // The endpoint is passed here, not in the constructor; the call returns at once and the
         // result arrives in processFinish.
         task1.execute(HttpUrl.LIST_OF_TENDER_IN_FAV);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A download still running keeps no dialog on a screen that is gone.
+        hidePDialog();
+        super.onDestroy();
     }
 
     /**

@@ -210,9 +210,11 @@ public class SwapActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // A dialog from an earlier tap still loading is dismissed before the field is reused.
+            hidePDialog();
             // Assigned to the activity field so hidePDialog can dismiss it later.
             pDialog = new ProgressDialog(ctx, R.style.MyTheme);
-            pDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             pDialog.setIndeterminate(true);
             pDialog.setMessage("Loading Please wait !");
             pDialog.show();
@@ -230,9 +232,8 @@ public class SwapActivity extends AppCompatActivity {
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setDoInput(true);
                 InputStream inputStream = httpURLConnection.getInputStream();
-                // The body is decoded as ISO-8859-1, so multi-byte UTF-8 characters arrive as
-                // several separate characters.
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
+                // The body is decoded as UTF-8, the charset of JSON text.
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 String s = "";
                 String line = "";
                 // readLine strips line breaks, so the lines are joined with no separator; this
@@ -349,7 +350,8 @@ public class SwapActivity extends AppCompatActivity {
                     arr_tenders.add(dbtender);
                 }
                 // Runs only when all elements parsed; the live fragment gets the whole list under
-                // "arr_tender" and is not added to the back stack.
+                // "arr_tender" and is not added to the back stack. Allowing state loss lets a reply
+                // that arrives after the user left the app still show.
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 OpenLiveFragment openLiveFragment = new OpenLiveFragment();
@@ -357,12 +359,19 @@ public class SwapActivity extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("arr_tender", arr_tenders);
                 openLiveFragment.setArguments(bundle);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             super.onPostExecute(s);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A download still running keeps no dialog on a screen that is gone.
+        hidePDialog();
+        super.onDestroy();
     }
 
     /**

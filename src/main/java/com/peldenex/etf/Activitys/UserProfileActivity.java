@@ -80,14 +80,17 @@ public class UserProfileActivity extends AppCompatActivity {
         // The literal string "null" is treated the same as an empty value.
         if (uEmail.equals("null") || uEmail.equals("")) {
             et_email.setHint("Enter Your Email Id");
+        } else {
+            et_email.setText(uEmail);
         }
         // A pin code starting with "0" also gets the hint, though its text may still be filled in
         // by the state branch below.
         if (upincode.equals("null") || upincode.equals("") || upincode.startsWith("0")) {
             et_pincode.setHint("Enter Your Area Pin Code");
+        } else {
+            et_pincode.setText(upincode);
         }
-        // Email, pin code and state are filled in only when a state is stored; with no state, all
-        // three are left empty even if email or pin code exist.
+        // A stored state also fills in email and pin code as they are stored.
         if (ustate.equals("null") || ustate.equals("")) {
             et_state.setHint("Enter Your State Name");
         } else {
