@@ -122,6 +122,18 @@ public class FormsTest {
     }
 
     @Test
+    public void anEnquiryAnsweredAfterTheUserSwitchedTabsOpensNothing() {
+        for (int tab : new int[]{R.id.buy, R.id.hire, R.id.sell, R.id.let_out}) {
+            View form = equipment(tab, "9876500006");
+            List<Runnable> held = App.hold();
+            click(form.findViewById(R.id.btn_submit));
+            click(home.findViewById(tab == R.id.buy ? R.id.hire : R.id.buy));
+            App.answer(held);
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void theEquipmentFormsRefuseBadContactNumbersAndEmptyFields() {
         for (int tab : new int[]{R.id.buy, R.id.hire, R.id.sell, R.id.let_out}) {
             for (String number : new String[]{"98765", "6876543210", "8888888888", "0000000000"}) {

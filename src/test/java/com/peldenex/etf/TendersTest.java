@@ -8,6 +8,7 @@ import static com.peldenex.etf.App.text;
 import static com.peldenex.etf.App.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,24 @@ public class TendersTest {
     }
 
     @Test
+    public void aDistrictsTendersAnsweredWhileTheUserIsAwayShowOnReturn() {
+        click(swap.findViewById(R.id.division));
+        ListView districts = (ListView) shown(swap, R.id.content_frame1).findViewById(R.id.lv_dist);
+        List<Runnable> held = App.hold();
+        tapRow(districts, 0);
+        App.leave(screen);
+        App.answer(held);
+        App.comeBack(screen);
+        assertEquals(2, ((ListView) shown(swap, R.id.full_frame).findViewById(R.id.lv_tend)).getAdapter().getCount());
+
+        swap.onBackPressed();
+        held = App.hold();
+        tapRow(districts, 1);
+        screen.pause().stop().destroy();
+        App.answer(held);
+    }
+
+    @Test
     public void theLiveTabListsAllTendersAndFlagsNewOnes() {
         ListView tenders = live();
         assertEquals(4, tenders.getAdapter().getCount());
@@ -140,6 +159,19 @@ public class TendersTest {
         details = details(1);
         assertEquals(View.VISIBLE, details.findViewById(R.id.fav).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.fav_gold).getVisibility());
+    }
+
+    @Test
+    public void repliesThatComeAfterTheUserLeftTheDetailsOpenNothing() {
+        View details = details(0);
+        List<Runnable> held = App.hold();
+        click(details.findViewById(R.id.fav));
+        click(details.findViewById(R.id.tv_envelopA));
+        swap.onBackPressed();
+        App.answer(held);
+        assertEquals("Added to favorite", toast());
+        assertTrue(new DBHelper(swap).getAllCotacts().contains("PWD/2026/101"));
+        assertNull(swap.getSupportFragmentManager().findFragmentById(R.id.full_frame));
     }
 
     @Test

@@ -89,6 +89,10 @@ String uid;
         PostResponseAsyncTask cont = new PostResponseAsyncTask(getActivity(), hss, new AsyncResponse() {
             @Override
             public void processFinish(String s) {
+                // The user may have left this screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if(s.equalsIgnoreCase("Saved")){
                     Toast.makeText(getActivity(),s+" Successfully",Toast.LENGTH_LONG).show();

@@ -98,6 +98,11 @@ public class DepartmentFragment extends Fragment
                         @Override
                         public void processFinish(String s)
                         {
+                            // The user may have left this screen before the reply came.
+                            if (!isAdded())
+                            {
+                                return;
+                            }
                             Log.d("JSON",s);
                             if (!s.equals("{\"result\":null}"))
                             {
@@ -187,7 +192,7 @@ public class DepartmentFragment extends Fragment
                                     Bundle bundle=new Bundle();
                                     bundle.putSerializable("arr_tender",arr_tenders);
                                     fragmentOpenLiveTenders.setArguments(bundle);
-                                    fragmentTransaction.commit();
+                                    fragmentTransaction.commitAllowingStateLoss();
 
                                 }
                                 catch (JSONException e)

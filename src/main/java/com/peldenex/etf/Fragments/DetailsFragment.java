@@ -162,11 +162,11 @@ public class DetailsFragment extends Fragment {
                                             public void processFinish(String s) {
                                                 Log.d("JSON", s);
                                                 if (s.equals("\"removed\"")) {
-                                                    Toast.makeText(getActivity(), "Removed from favorite", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(fav.getContext(), "Removed from favorite", Toast.LENGTH_SHORT).show();
                                                     fav.setVisibility(View.VISIBLE);
                                                     fav_gold.setVisibility(View.GONE);
                                                 } else {
-                                                    Toast.makeText(getActivity(), "Not Removed", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(fav.getContext(), "Not Removed", Toast.LENGTH_SHORT).show();
                                                 }
 
                                             }
@@ -201,11 +201,12 @@ public class DetailsFragment extends Fragment {
                                 public void processFinish(String s) {
                                     Log.d("JSON", s);
                                     if (s.equals("\"submitted\"")) {
-                                        Toast.makeText(getActivity(), "Added to favorite", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fav.getContext(), "Added to favorite", Toast.LENGTH_SHORT).show();
                                         fav.setVisibility(View.GONE);
                                         fav_gold.setVisibility(View.VISIBLE);
                                     } else {
-                                        Toast.makeText(getActivity(), "Not Saved", Toast.LENGTH_SHORT).show();
+                                        mydb.deleteContact(tenderNumber);
+                                        Toast.makeText(fav.getContext(), "Not Saved", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -259,6 +260,10 @@ public class DetailsFragment extends Fragment {
                 AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
+                        // The user may have left this screen before the reply came.
+                        if (!isAdded()) {
+                            return;
+                        }
                         Log.d("JSON", s);
                         if (!(s.equals("{\"result\":null}"))) {
                             String strData = s;
@@ -287,7 +292,7 @@ public class DetailsFragment extends Fragment {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("arr_envelop", arr_envelop);
                                 openLiveFragment.setArguments(bundle);
-                                fragmentTransaction.commit();
+                                fragmentTransaction.commitAllowingStateLoss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -67,6 +67,10 @@ public class DivissionFramentFragment extends Fragment {
                     PostResponseAsyncTask task1 = new PostResponseAsyncTask(v.getContext(), postData, new AsyncResponse() {
                         @Override
                         public void processFinish(String s) {
+                            // The user may have left this screen before the reply came.
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             Log.d("JSON", s);
                             if (!s.equals("{\"result\":null}")) {
@@ -155,7 +159,7 @@ public class DivissionFramentFragment extends Fragment {
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("arr_tender", arr_tenders);
                                     openLiveFragment.setArguments(bundle);
-                                    fragmentTransaction.commit();
+                                    fragmentTransaction.commitAllowingStateLoss();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

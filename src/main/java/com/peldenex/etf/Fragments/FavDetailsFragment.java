@@ -162,12 +162,12 @@ public class FavDetailsFragment extends Fragment {
                                             public void processFinish(String s) {
                                                 Log.d("JSON", s);
                                                 if (s.equals("\"removed\"")) {
-                                                    Toast.makeText(getActivity(), "Removed From Favorite", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(fav.getContext(), "Removed From Favorite", Toast.LENGTH_SHORT).show();
                                                     fav.setVisibility(View.VISIBLE);
                                                     fav_gold.setVisibility(View.GONE);
 
                                                 } else {
-                                                    Toast.makeText(getActivity(), "Not Removed", Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(fav.getContext(), "Not Removed", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
                                         });
@@ -199,11 +199,12 @@ public class FavDetailsFragment extends Fragment {
                                 public void processFinish(String s) {
                                     Log.d("JSON", s);
                                     if (s.equals("\"submitted\"")) {
-                                        Toast.makeText(getActivity(), "Saved to Favorite", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(fav.getContext(), "Saved to Favorite", Toast.LENGTH_SHORT).show();
                                         fav.setVisibility(View.GONE);
                                         fav_gold.setVisibility(View.VISIBLE);
                                     } else {
-                                        Toast.makeText(getActivity(), "Not Saved", Toast.LENGTH_SHORT).show();
+                                        mydb.deleteContact(tnum);
+                                        Toast.makeText(fav.getContext(), "Not Saved", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -255,6 +256,10 @@ public class FavDetailsFragment extends Fragment {
                 new AsyncResponse() {
                     @Override
                     public void processFinish(String s) {
+                        // The user may have left this screen before the reply came.
+                        if (!isAdded()) {
+                            return;
+                        }
                         Log.d("JSON", s);
                         if (s.equals("{\"result\":null}")) {
                             Toast.makeText(getActivity(), "No Details Available", Toast.LENGTH_SHORT).show();
@@ -283,7 +288,7 @@ public class FavDetailsFragment extends Fragment {
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("arr_envelop", arr_envelop);
                                 openLiveFragment.setArguments(bundle);
-                                fragmentTransaction.commit();
+                                fragmentTransaction.commitAllowingStateLoss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -183,12 +183,12 @@ public class SearchDetailsFragment extends Fragment
 
                                 if (s.equals("\"removed\""))
                                 {
-                                    Toast.makeText(getActivity(), "Removed From Favorite", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(fav.getContext(), "Removed From Favorite", Toast.LENGTH_SHORT).show();
                                     fav.setVisibility(View.VISIBLE);
                                     fav_gold.setVisibility(View.GONE);
                                 } else
                                 {
-                                    Toast.makeText(getActivity(), "Not Removed", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(fav.getContext(), "Not Removed", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -228,13 +228,14 @@ public class SearchDetailsFragment extends Fragment
                             Log.d("JSON", s);
                             if (s.equals("\"submitted\""))
                             {
-                                Toast.makeText(getActivity(), "Saved to Favorite", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(fav.getContext(), "Saved to Favorite", Toast.LENGTH_SHORT).show();
                                 fav.setVisibility(View.GONE);
                                 fav_gold.setVisibility(View.VISIBLE);
 
                             } else
                             {
-                                Toast.makeText(getActivity(), "Not Saved", Toast.LENGTH_SHORT).show();
+                                mydb.deleteContact(tenderNumber);
+                                Toast.makeText(fav.getContext(), "Not Saved", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -303,6 +304,11 @@ public class SearchDetailsFragment extends Fragment
             @Override
             public void processFinish(String s)
             {
+                // The user may have left this screen before the reply came.
+                if (!isAdded())
+                {
+                    return;
+                }
                 Log.d("JSON", s);
                 if (!s.equals("{\"result\":null}"))
                 {
@@ -340,7 +346,7 @@ public class SearchDetailsFragment extends Fragment
                         // set Fragmentclass Arguments
                         openLiveFragment.setArguments(bundle);
 
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
 
 
                     } catch (JSONException e)

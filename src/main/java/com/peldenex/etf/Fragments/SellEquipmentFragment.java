@@ -113,6 +113,11 @@ public class SellEquipmentFragment extends Fragment
         PostResponseAsyncTask cont = new PostResponseAsyncTask(getActivity(), hss, new AsyncResponse() {
             @Override
             public void processFinish(String s) {
+                // The user may have left this screen before the reply came.
+                if (!isAdded())
+                {
+                    return;
+                }
 
                 if(s.equalsIgnoreCase("Saved"))
                 {
