@@ -154,9 +154,9 @@ public class FavoriteAvtivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped row's tender number is the only key sent for the detail lookup.
-                final String ids = arr_favt.get(position).getTenderNumber();
+                final String tenderNumber = arr_favt.get(position).getTenderNumber();
                 HashMap<String, String> postData2 = new HashMap<>();
-                postData2.put("tender_number", ids);
+                postData2.put("tender_number", tenderNumber);
                 PostResponseAsyncTask task1;
                 task1 = new PostResponseAsyncTask(FavoriteAvtivity.this, postData2, new AsyncResponse() {
 
@@ -254,16 +254,16 @@ public class FavoriteAvtivity extends AppCompatActivity {
                                 FragmentManager fragmentManager = getSupportFragmentManager();
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                 fragmentTransaction.addToBackStack(null);
-                                FavDetailsFragment openLiveFragment = new FavDetailsFragment();
+                                FavDetailsFragment favDetailsFragment = new FavDetailsFragment();
                                 // Replacing the contents of fav_frame means only the latest tapped
                                 // tender's details are on screen.
-                                fragmentTransaction.replace(R.id.fav_frame, openLiveFragment);
+                                fragmentTransaction.replace(R.id.fav_frame, favDetailsFragment);
                                 fragmentTransaction.addToBackStack(null);
                                 Bundle args = new Bundle();
                                 args.putSerializable("arr_tender", arr_tenders);
                                 // Arguments are set before commit, so the fragment already has
                                 // them when it is created.
-                                openLiveFragment.setArguments(args);
+                                favDetailsFragment.setArguments(args);
                                 // Allowing state loss lets a reply that arrives after the user
                                 // left the app still show.
                                 fragmentTransaction.commitAllowingStateLoss();

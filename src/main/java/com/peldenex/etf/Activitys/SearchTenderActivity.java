@@ -341,8 +341,8 @@ public class SearchTenderActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The position indexes arr_tenders directly, which works because the adapter was
                 // built on that same list object.
-                String ids = arr_tenders.get(i).getTenderNumber();
-                tenderDetails(ids);
+                String tenderNumber = arr_tenders.get(i).getTenderNumber();
+                tenderDetails(tenderNumber);
             }
         });
 
@@ -368,10 +368,10 @@ public class SearchTenderActivity extends AppCompatActivity {
      * Called from both the search button and a row click with a tender number; the work happens in
      * the async callback, so this returns before any result is shown.
      */
-    private void tenderDetails(String ids) {
+    private void tenderDetails(String tenderNumber) {
         HashMap<String, String> postData = new HashMap<String, String>();
         // The number is posted under the form key tender_number.
-        postData.put("tender_number", ids);
+        postData.put("tender_number", tenderNumber);
         // PostResponseAsyncTask posts postData to the URL given to execute and delivers the
         // response body to processFinish on the UI thread.
         PostResponseAsyncTask task1 = new PostResponseAsyncTask(SearchTenderActivity.this, postData, new AsyncResponse() {
@@ -468,10 +468,10 @@ public class SearchTenderActivity extends AppCompatActivity {
                         // fully built list.
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.addToBackStack(null);
-                        SearchDetailsFragment openLiveFragment = new SearchDetailsFragment();
+                        SearchDetailsFragment searchDetailsFragment = new SearchDetailsFragment();
                         // Replaces whatever occupies search_frame, so a second lookup swaps in a
                         // new detail fragment rather than stacking views in the frame.
-                        fragmentTransaction.replace(R.id.search_frame, openLiveFragment);
+                        fragmentTransaction.replace(R.id.search_frame, searchDetailsFragment);
                         fragmentTransaction.addToBackStack(null);
                         Bundle fragmentBundle = new Bundle();
                         // The fragment reads the list from its arguments under the key
@@ -479,7 +479,7 @@ public class SearchTenderActivity extends AppCompatActivity {
                         fragmentBundle.putSerializable("arr_tender", arr_tenders);
                         // Arguments are set before commit so the fragment has them by the time it
                         // is created.
-                        openLiveFragment.setArguments(fragmentBundle);
+                        searchDetailsFragment.setArguments(fragmentBundle);
                         // Schedules the transaction to run later on the main thread; allowing state
                         // loss lets a reply that arrives after the user left the app still show.
                         fragmentTransaction.commitAllowingStateLoss();

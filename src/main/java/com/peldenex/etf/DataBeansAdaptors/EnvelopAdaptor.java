@@ -26,8 +26,8 @@ public class EnvelopAdaptor extends ArrayAdapter<DataBeanEnvelop> {
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.list_item_envelop, null);
         }
-        DataBeanEnvelop dbItemsDist = objects.get(position);
-        if (dbItemsDist != null) {
+        DataBeanEnvelop dbItemsEnvelop = objects.get(position);
+        if (dbItemsEnvelop != null) {
 
             TextView number = (TextView) v.findViewById(R.id.number);
             TextView data = (TextView) v.findViewById(R.id.data);
@@ -35,8 +35,8 @@ public class EnvelopAdaptor extends ArrayAdapter<DataBeanEnvelop> {
 
             int num=position+1;
             number.setText(num+"");
-            data.setText(dbItemsDist.getEnvelopName());
-            mand.setText(dbItemsDist.getEnvMandtory());
+            data.setText(dbItemsEnvelop.getEnvelopName());
+            mand.setText(dbItemsEnvelop.getEnvMandtory());
         }
         return v;
     }

@@ -26,10 +26,10 @@ public class TenderAdaptor extends ArrayAdapter<DataBeanTender> {
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.list_item_tender, null);
         }
-        DataBeanTender dbItemsDist = objects.get(position);
-        if (dbItemsDist != null) {
+        DataBeanTender dbItemsTender = objects.get(position);
+        if (dbItemsTender != null) {
 
-            TextView distname = (TextView) v.findViewById(R.id.deptName);
+            TextView deptName = (TextView) v.findViewById(R.id.deptName);
             TextView deptShortName = (TextView) v.findViewById(R.id.deptShortName);
             TextView tenderNumber = (TextView) v.findViewById(R.id.tenderNumber);
             TextView divisionName = (TextView) v.findViewById(R.id.divisionName);
@@ -38,7 +38,7 @@ public class TenderAdaptor extends ArrayAdapter<DataBeanTender> {
             TextView endDate = (TextView) v.findViewById(R.id.endDate);
             TextView newTender = (TextView) v.findViewById(R.id.newTenderFlag);
 
-                if(dbItemsDist.getTenderNewTenderFlag().equals("0")){
+                if(dbItemsTender.getTenderNewTenderFlag().equals("0")){
                 newTender.setVisibility(View.INVISIBLE);
             }else {
 
@@ -46,13 +46,13 @@ public class TenderAdaptor extends ArrayAdapter<DataBeanTender> {
                 }
 
 
-            distname.setText(dbItemsDist.getTenderDeptName());
-            deptShortName.setText("("+dbItemsDist.getTenderDeptShortName()+")");
-            tenderNumber.setText(dbItemsDist.getTenderNumber());
-            divisionName.setText(dbItemsDist.getTenderDivisionName());
-            estimateValue.setText(dbItemsDist.getTenderEstimateValue());
-            startDate.setText(dbItemsDist.getTenderBidSubStartDate());
-            endDate.setText(dbItemsDist.getTenderBidDueDate());
+            deptName.setText(dbItemsTender.getTenderDeptName());
+            deptShortName.setText("("+dbItemsTender.getTenderDeptShortName()+")");
+            tenderNumber.setText(dbItemsTender.getTenderNumber());
+            divisionName.setText(dbItemsTender.getTenderDivisionName());
+            estimateValue.setText(dbItemsTender.getTenderEstimateValue());
+            startDate.setText(dbItemsTender.getTenderBidSubStartDate());
+            endDate.setText(dbItemsTender.getTenderBidDueDate());
         }
         return v;
     }

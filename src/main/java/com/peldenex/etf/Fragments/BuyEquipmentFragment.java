@@ -74,7 +74,7 @@ String uid;
     String str_location;
     String str_cont_info;
     String str_desc;
-    private void SendEnq(String str_name, String str_email, String str_location, String str_cont_info, String str_desc) {
+    private void SendEnq(String str_name, String str_company_name, String str_location, String str_cont_info, String str_desc) {
         String str_buy_hire="Buy";
         HashMap<String, String> hss = new HashMap<String, String>();
         hss.put("UID", uid);

@@ -89,10 +89,10 @@ public class DepartmentFragment extends Fragment
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
 
-                    String ids = arr_depts.get(position).getDeptId();
+                    String deptId = arr_depts.get(position).getDeptId();
                     //show All Tenders of Selected Department
                     HashMap<String,String> postData=new HashMap<>();
-                    postData.put("dept_id",ids);
+                    postData.put("dept_id",deptId);
                     PostResponseAsyncTask task1=new PostResponseAsyncTask(v.getContext(), postData, new AsyncResponse()
                     {
                         @Override

@@ -285,13 +285,13 @@ public class DetailsFragment extends Fragment {
                                 FragmentManager fm = getFragmentManager();
                                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
                                 fragmentTransaction.addToBackStack(null);
-                                EnvelopFragment openLiveFragment = new EnvelopFragment();
-                                fragmentTransaction.replace(R.id.full_frame, openLiveFragment);
+                                EnvelopFragment envelopFragment = new EnvelopFragment();
+                                fragmentTransaction.replace(R.id.full_frame, envelopFragment);
                                 fragmentTransaction.addToBackStack(null);
                                 //send the data for Envelop
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("arr_envelop", arr_envelop);
-                                openLiveFragment.setArguments(bundle);
+                                envelopFragment.setArguments(bundle);
                                 fragmentTransaction.commitAllowingStateLoss();
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class DivissionFramentFragment extends Fragment {
 
     View v;
-    ListView lv_dept;
+    ListView lv_dist;
     DistrictAdaptor districtAdaptor;
     ArrayList<DataBeanDist> arr_dist = new ArrayList<>();
     ArrayList<DataBeanTender> arr_tenders = new ArrayList<>();
@@ -45,7 +45,7 @@ public class DivissionFramentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_divission_layout, container, false);
 
-        lv_dept = (ListView) v.findViewById(R.id.lv_dist);
+        lv_dist = (ListView) v.findViewById(R.id.lv_dist);
 
 
         Bundle getBundle = getArguments();
@@ -54,15 +54,15 @@ public class DivissionFramentFragment extends Fragment {
 
             districtAdaptor = new DistrictAdaptor(v.getContext(), R.layout.list_item_dist, arr_dist);
 
-            lv_dept.setAdapter(districtAdaptor);
+            lv_dist.setAdapter(districtAdaptor);
 
-            lv_dept.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lv_dist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    String ids = arr_dist.get(i).getDistId();
+                    String distId = arr_dist.get(i).getDistId();
 
                     HashMap<String, String> postData = new HashMap<String, String>();
-                    postData.put("dist_id", ids);
+                    postData.put("dist_id", distId);
 
                     PostResponseAsyncTask task1 = new PostResponseAsyncTask(v.getContext(), postData, new AsyncResponse() {
                         @Override

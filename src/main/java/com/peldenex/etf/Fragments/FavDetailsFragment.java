@@ -282,12 +282,12 @@ public class FavDetailsFragment extends Fragment {
                                 FragmentManager fragmentManager = getFragmentManager();
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                 fragmentTransaction.addToBackStack(null);
-                                EnvelopFragment openLiveFragment = new EnvelopFragment();
-                                fragmentTransaction.replace(R.id.fav_frame, openLiveFragment);
+                                EnvelopFragment envelopFragment = new EnvelopFragment();
+                                fragmentTransaction.replace(R.id.fav_frame, envelopFragment);
                                 fragmentTransaction.addToBackStack(null);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("arr_envelop", arr_envelop);
-                                openLiveFragment.setArguments(bundle);
+                                envelopFragment.setArguments(bundle);
                                 fragmentTransaction.commitAllowingStateLoss();
                             } catch (JSONException e) {
                                 e.printStackTrace();

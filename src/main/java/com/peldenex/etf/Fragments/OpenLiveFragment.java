@@ -22,7 +22,7 @@ public class OpenLiveFragment extends Fragment {
     public static final String PREFS_NAME = "LoginPrefs";
     String uid;
     SharedPreferences sp_data;
-    ListView lv_dept;
+    ListView lv_tend;
     TenderAdaptor tenderAdaptor;
     String fav;
     ArrayList<DataBeanTender> arr_tender=new ArrayList<>();
@@ -30,7 +30,7 @@ public class OpenLiveFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_open_live_layout,container,false);
 
-        lv_dept=(ListView)v.findViewById(R.id.lv_tend);
+        lv_tend=(ListView)v.findViewById(R.id.lv_tend);
         sp_data=v.getContext().getSharedPreferences(PREFS_NAME,0);
         uid=sp_data.getString("id","");
 
@@ -39,22 +39,22 @@ public class OpenLiveFragment extends Fragment {
             arr_tender = (ArrayList<DataBeanTender>) args.getSerializable("arr_tender");
 
             tenderAdaptor=new TenderAdaptor(v.getContext(),R.layout.list_item_tender,arr_tender);
-            lv_dept.setAdapter(tenderAdaptor);
-            lv_dept.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lv_tend.setAdapter(tenderAdaptor);
+            lv_tend.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     arr_tender.get(position).getTenderNumber();
                     FragmentManager fragmentManager = getFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.addToBackStack(null);
-                    DetailsFragment openLiveFragment = new DetailsFragment();
-                    fragmentTransaction.replace(R.id.full_frame, openLiveFragment);
+                    DetailsFragment detailsFragment = new DetailsFragment();
+                    fragmentTransaction.replace(R.id.full_frame, detailsFragment);
                     fragmentTransaction.addToBackStack(null);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("arr_tender", arr_tender);
                     bundle.putInt("position", position);
                     bundle.putString("fav", "0");
-                    openLiveFragment.setArguments(bundle);
+                    detailsFragment.setArguments(bundle);
                     fragmentTransaction.commit();
                 }
             });

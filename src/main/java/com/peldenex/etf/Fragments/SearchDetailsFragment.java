@@ -336,15 +336,15 @@ public class SearchDetailsFragment extends Fragment
                         FragmentManager fragmentManager = getFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.addToBackStack(null);
-                        EnvelopFragment openLiveFragment = new EnvelopFragment();
-                        fragmentTransaction.replace(R.id.search_frame, openLiveFragment);
+                        EnvelopFragment envelopFragment = new EnvelopFragment();
+                        fragmentTransaction.replace(R.id.search_frame, envelopFragment);
                         fragmentTransaction.addToBackStack(null);
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("arr_envelop", arr_envelop);
 
                         // set Fragmentclass Arguments
-                        openLiveFragment.setArguments(bundle);
+                        envelopFragment.setArguments(bundle);
 
                         fragmentTransaction.commitAllowingStateLoss();
 
