@@ -7,6 +7,7 @@
 package com.peldenex.etf.Activitys;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,7 +56,7 @@ public class UserProfileActivity extends AppCompatActivity {
         setTitle("Profile");
         // Every key defaults to "", so a missing value takes the same empty-or-"null" paths below
         // as a blank one.
-        sp_data = getSharedPreferences(PREFS_NAME, 0);
+        sp_data = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         uid = sp_data.getString("id", "");
         uName = sp_data.getString("name", "");
         uContact = sp_data.getString("contact", "");

@@ -1,5 +1,6 @@
 package com.peldenex.etf.Fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -30,7 +31,7 @@ String uid;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v=inflater.inflate(R.layout.fragment_buy_equipment_layout,container,false);
 
-        SharedPreferences settings = v.getContext().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = v.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         uid=settings.getString("id","");
 
         et_name=(EditText)v.findViewById(R.id.et_name);

@@ -1,6 +1,7 @@
 package com.peldenex.etf.Fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -86,7 +87,7 @@ public class DetailsFragment extends Fragment {
         share = (ImageView) v.findViewById(R.id.share);
         fav = (ImageView) v.findViewById(R.id.fav);
         fav_gold = (ImageView) v.findViewById(R.id.fav_gold);
-        sp_data = v.getContext().getSharedPreferences(PREFS_NAMEs, 0);
+        sp_data = v.getContext().getSharedPreferences(PREFS_NAMEs, Context.MODE_PRIVATE);
         uid = sp_data.getString("id", "");
         mydb = new DBHelper(v.getContext());
 

@@ -1,5 +1,6 @@
 package com.peldenex.etf.Fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class LetOutEquipmentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v=inflater.inflate(R.layout.fragment_let_out_equipment_layout,container,false);
 
-        SharedPreferences sp_data=v.getContext().getSharedPreferences(PREFS_NAME,0);
+        SharedPreferences sp_data=v.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         uid=sp_data.getString("id","");
 
         et_name=(EditText)v.findViewById(R.id.et_name);

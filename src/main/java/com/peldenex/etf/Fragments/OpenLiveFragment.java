@@ -1,5 +1,6 @@
 package com.peldenex.etf.Fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -31,7 +32,7 @@ public class OpenLiveFragment extends Fragment {
         View v=inflater.inflate(R.layout.fragment_open_live_layout,container,false);
 
         lv_tend=(ListView)v.findViewById(R.id.lv_tend);
-        sp_data=v.getContext().getSharedPreferences(PREFS_NAME,0);
+        sp_data=v.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         uid=sp_data.getString("id","");
 
         Bundle args = getArguments();

@@ -1,5 +1,6 @@
 package com.peldenex.etf.Fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class SellEquipmentFragment extends Fragment
     {
         v = inflater.inflate(R.layout.fragment_sell_equipment_layout, container, false);
 
-        SharedPreferences sp_data = v.getContext().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp_data = v.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         uid= sp_data.getString("id", "");
         et_name= (EditText) v.findViewById(R.id.et_name);
         et_company= (EditText) v.findViewById(R.id.et_company);
