@@ -111,9 +111,8 @@ public class FavoriteAvtivity extends AppCompatActivity {
             @Override
             public void processFinish(String s2) {
                 Log.d("JSON", s2);
-                String strData = s2;
                 try {
-                    JSONObject obj = new JSONObject(strData);
+                    JSONObject obj = new JSONObject(s2);
                     JSONArray dataJsonArr = obj.getJSONArray("result");
                     // Cleared before refilling so a repeated call replaces the old entries instead
                     // of appending duplicates.
@@ -167,9 +166,8 @@ public class FavoriteAvtivity extends AppCompatActivity {
                         // compared as raw text, so any difference in spacing falls through to
                         // parsing, where getJSONArray on null throws and is only logged.
                         if (!s2.equals("{\"result\":null}")) {
-                            String strData = s2;
                             try {
-                                JSONObject obj = new JSONObject(strData);
+                                JSONObject obj = new JSONObject(s2);
                                 JSONArray dataJsonArr = obj.getJSONArray("result");
                                 // Cleared so the fragment receives only this tap's rows, not rows
                                 // left from earlier taps.

@@ -184,10 +184,9 @@ public class SearchTenderActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             // The request is a POST with no body written; only the response body is used.
-            String branch_url = HttpUrl.ALL_TENDERS;
             String response = "";
             try {
-                URL url = new URL(branch_url);
+                URL url = new URL(HttpUrl.ALL_TENDERS);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 // Setting doOutput as well is what lets HttpURLConnection send this as a request
                 // that may carry a body.
@@ -230,9 +229,8 @@ public class SearchTenderActivity extends AppCompatActivity {
             }
             // Logs the whole raw body, which can be long for a large tender list.
             Log.d("ALL", s);
-            String strData = s;
             try {
-                JSONObject jsonObject = new JSONObject(strData);
+                JSONObject jsonObject = new JSONObject(s);
                 // The body must be an object whose "result" key holds an array; otherwise a
                 // JSONException ends parsing and listDetails is never called.
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
@@ -382,9 +380,8 @@ public class SearchTenderActivity extends AppCompatActivity {
                 // writing a null result reaches getJSONArray, which throws JSONException, so no
                 // fragment and no toast are shown.
                 if (!s.equals("{\"result\":null}")) {
-                    String strData = s;
                     try {
-                        JSONObject jsonObject = new JSONObject(strData);
+                        JSONObject jsonObject = new JSONObject(s);
                         JSONArray jsonArray = jsonObject.getJSONArray("result");
                         // A list of only the rows from this response, so the fragment receives
                         // just the matching tenders and the adapter keeps the full list.

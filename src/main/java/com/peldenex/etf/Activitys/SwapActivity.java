@@ -222,9 +222,8 @@ public class SwapActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            String branch_url = HttpUrl.ALL_TENDERS;
             try {
-                URL url = new URL(branch_url);
+                URL url = new URL(HttpUrl.ALL_TENDERS);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 // A POST with output enabled, but nothing is written to the body before the
                 // response is read.
@@ -266,9 +265,8 @@ public class SwapActivity extends AppCompatActivity {
                 return;
             }
             Log.d("ALL", s);
-            String strData = s;
             try {
-                JSONObject jobj = new JSONObject(strData);
+                JSONObject jobj = new JSONObject(s);
                 // The response must be an object with a "result" array; anything else throws
                 // JSONException, which is caught below, and the current fragment stays in place.
                 JSONArray jsonArray = jobj.getJSONArray("result");

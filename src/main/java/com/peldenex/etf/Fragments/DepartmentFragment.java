@@ -106,10 +106,9 @@ public class DepartmentFragment extends Fragment
                             Log.d("JSON",s);
                             if (!s.equals("{\"result\":null}"))
                             {
-                                String strData = s;
                                 try
                                 {
-                                    JSONObject obj=new JSONObject(strData);
+                                    JSONObject obj=new JSONObject(s);
                                     JSONArray jsonarray=obj.getJSONArray("result");
                                     arr_tenders.clear();
                                     for(int i=0;i< jsonarray.length();i++)

@@ -267,9 +267,8 @@ public class DetailsFragment extends Fragment {
                         }
                         Log.d("JSON", s);
                         if (!(s.equals("{\"result\":null}"))) {
-                            String strData = s;
                             try {
-                                JSONObject jsonObject = new JSONObject(strData);
+                                JSONObject jsonObject = new JSONObject(s);
                                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                                 arr_envelop.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {

@@ -75,9 +75,8 @@ public class DivissionFramentFragment extends Fragment {
                             Log.d("JSON", s);
                             if (!s.equals("{\"result\":null}")) {
 
-                                String strData = s;
                                 try {
-                                    JSONObject object = new JSONObject(strData);
+                                    JSONObject object = new JSONObject(s);
                                     JSONArray jsonArray = object.getJSONArray("result");
                                     arr_tenders.clear();
                                     for (int index = 0; index < jsonArray.length(); index++) {

@@ -189,7 +189,7 @@ public class FavDetailsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String tnum = arr_tender.get(position).getTenderNumber();
-                if (mydb.insertContact(tnum) == true) {
+                if (mydb.insertContact(tnum)) {
                     HashMap<String, String> postData = new HashMap<>();
                     postData.put("user_id", uid);
                     postData.put("tender_number", tnum);
@@ -264,10 +264,9 @@ public class FavDetailsFragment extends Fragment {
                         if (s.equals("{\"result\":null}")) {
                             Toast.makeText(getActivity(), "No Details Available", Toast.LENGTH_SHORT).show();
                         } else {
-                            String strData = s;
                             JSONArray jsonArray;
                             try {
-                                JSONObject jsonObject1 = new JSONObject(strData);
+                                JSONObject jsonObject1 = new JSONObject(s);
                                 jsonArray = jsonObject1.getJSONArray("result");
                                 arr_envelop.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {

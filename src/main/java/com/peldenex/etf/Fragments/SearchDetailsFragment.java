@@ -265,9 +265,7 @@ public class SearchDetailsFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                String EnvType = "A";
-                String tenderNumber = arr_tender.get(position).getTenderNumber();
-                getEnvelop(tenderNumber, EnvType);
+                getEnvelop(arr_tender.get(position).getTenderNumber(), "A");
             }
         });
 
@@ -276,9 +274,7 @@ public class SearchDetailsFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                String EnvType = "B";
-                String tenderNumber = arr_tender.get(position).getTenderNumber();
-                getEnvelop(tenderNumber, EnvType);
+                getEnvelop(arr_tender.get(position).getTenderNumber(), "B");
             }
         });
 
@@ -287,9 +283,7 @@ public class SearchDetailsFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                String EnvType = "C";
-                String tenderNumber = arr_tender.get(position).getTenderNumber();
-                getEnvelop(tenderNumber, EnvType);
+                getEnvelop(arr_tender.get(position).getTenderNumber(), "C");
             }
         });
 
@@ -313,10 +307,9 @@ public class SearchDetailsFragment extends Fragment
                 Log.d("JSON", s);
                 if (!s.equals("{\"result\":null}"))
                 {
-                    String strData = s;
                     try
                     {
-                        JSONObject jsonAnswer = new JSONObject(strData);
+                        JSONObject jsonAnswer = new JSONObject(s);
                         JSONArray jsonArray = jsonAnswer.getJSONArray("result");
                         arr_envelop.clear();
                         for (int i = 0; i < jsonArray.length(); i++)
