@@ -103,16 +103,16 @@ public class FavoriteAvtivity extends AppCompatActivity {
      * the list is then never bound.
      */
     private void getFavList() {
-        HashMap<String, String> postData2 = new HashMap<>();
-        postData2.put("user_id", uid);
+        HashMap<String, String> postData = new HashMap<>();
+        postData.put("user_id", uid);
         PostResponseAsyncTask task1;
-        task1 = new PostResponseAsyncTask(this, postData2, new AsyncResponse() {
+        task1 = new PostResponseAsyncTask(this, postData, new AsyncResponse() {
 
             @Override
-            public void processFinish(String s2) {
-                Log.d("JSON", s2);
+            public void processFinish(String s) {
+                Log.d("JSON", s);
                 try {
-                    JSONObject obj = new JSONObject(s2);
+                    JSONObject obj = new JSONObject(s);
                     JSONArray dataJsonArr = obj.getJSONArray("result");
                     // Cleared before refilling so a repeated call replaces the old entries instead
                     // of appending duplicates.
@@ -154,20 +154,20 @@ public class FavoriteAvtivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped row's tender number is the only key sent for the detail lookup.
                 final String tenderNumber = arr_favt.get(position).getTenderNumber();
-                HashMap<String, String> postData2 = new HashMap<>();
-                postData2.put("tender_number", tenderNumber);
+                HashMap<String, String> postData = new HashMap<>();
+                postData.put("tender_number", tenderNumber);
                 PostResponseAsyncTask task1;
-                task1 = new PostResponseAsyncTask(FavoriteAvtivity.this, postData2, new AsyncResponse() {
+                task1 = new PostResponseAsyncTask(FavoriteAvtivity.this, postData, new AsyncResponse() {
 
                     @Override
-                    public void processFinish(String s2) {
-                        Log.d("JSON", s2);
+                    public void processFinish(String s) {
+                        Log.d("JSON", s);
                         // A reply of exactly {"result":null} means no matching tender. It is
                         // compared as raw text, so any difference in spacing falls through to
                         // parsing, where getJSONArray on null throws and is only logged.
-                        if (!s2.equals("{\"result\":null}")) {
+                        if (!s.equals("{\"result\":null}")) {
                             try {
-                                JSONObject obj = new JSONObject(s2);
+                                JSONObject obj = new JSONObject(s);
                                 JSONArray dataJsonArr = obj.getJSONArray("result");
                                 // Cleared so the fragment receives only this tap's rows, not rows
                                 // left from earlier taps.

@@ -48,9 +48,9 @@ public class DivissionFramentFragment extends Fragment {
         lv_dist = (ListView) v.findViewById(R.id.lv_dist);
 
 
-        Bundle getBundle = getArguments();
-        if (getBundle != null) {
-            arr_dist = (ArrayList<DataBeanDist>) getBundle.getSerializable("arr_dist");
+        Bundle args = getArguments();
+        if (args != null) {
+            arr_dist = (ArrayList<DataBeanDist>) args.getSerializable("arr_dist");
 
             districtAdaptor = new DistrictAdaptor(v.getContext(), R.layout.list_item_dist, arr_dist);
 

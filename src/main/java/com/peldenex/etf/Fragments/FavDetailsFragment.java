@@ -266,8 +266,8 @@ public class FavDetailsFragment extends Fragment {
                         } else {
                             JSONArray jsonArray;
                             try {
-                                JSONObject jsonObject1 = new JSONObject(s);
-                                jsonArray = jsonObject1.getJSONArray("result");
+                                JSONObject jsonObject = new JSONObject(s);
+                                jsonArray = jsonObject.getJSONArray("result");
                                 arr_envelop.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     dbe = new DataBeanEnvelop();

@@ -100,11 +100,11 @@ public class SearchDetailsFragment extends Fragment
 
         mydb = new DBHelper(v.getContext());
 
-        Bundle bll = this.getArguments();
-        if (bll != null)
+        Bundle args = this.getArguments();
+        if (args != null)
         {
-            arr_tender = (ArrayList<DataBeanTender>) bll.getSerializable("arr_tender");
-            position = bll.getInt("position");
+            arr_tender = (ArrayList<DataBeanTender>) args.getSerializable("arr_tender");
+            position = args.getInt("position");
 
             tv_ten_number.setText(arr_tender.get(position).getTenderNumber());
             tv_division.setText(arr_tender.get(position).getTenderDivisionName());
