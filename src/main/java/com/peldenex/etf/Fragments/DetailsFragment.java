@@ -51,7 +51,6 @@ public class DetailsFragment extends Fragment {
     private DBHelper mydb;
     SharedPreferences.Editor editor;
     SharedPreferences pref;
-    int id_To_Update = 0;
 
 
     @Override

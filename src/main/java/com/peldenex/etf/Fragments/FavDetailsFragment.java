@@ -55,7 +55,6 @@ public class FavDetailsFragment extends Fragment {
     private DBHelper mydb;
     ImageView share, fav_gold, fav;
 
-    int id_To_Update = 0;
 
     public FavDetailsFragment() {
 

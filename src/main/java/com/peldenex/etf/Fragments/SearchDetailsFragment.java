@@ -54,7 +54,6 @@ public class SearchDetailsFragment extends Fragment
     String envmandtory;
 
     private DBHelper mydb ;
-    int id_To_Update = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
